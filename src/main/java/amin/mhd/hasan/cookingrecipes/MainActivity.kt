@@ -12,7 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Lists the stored recipes by title; a tap opens the recipe's gallery over the list.
+ * Lists the stored recipes by title; a tap opens the recipe's gallery over the list, a long press
+ * deletes the recipe.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -26,6 +27,10 @@ class MainActivity : AppCompatActivity() {
             list.adapter =
                 ArrayAdapter(this, android.R.layout.simple_list_item_1, recipes.map { it.title })
             list.setOnItemClickListener { _, _, position, _ -> showGallery(recipes[position]) }
+            list.setOnItemLongClickListener { _, _, position, _ ->
+                viewModel.deleteRecipes(recipes[position])
+                true
+            }
         }
     }
 

@@ -12,11 +12,13 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.squareup.picasso.PicassoProvider
 
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    /** Each test is a new process: lifecycle keeps the first Application in a static. */
+    @Before
+    fun forgetApplication() {
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+        factory.isAccessible = true
+        factory.set(null, null)
+    }
+
     @Test
     fun listsStoredRecipesAndTapOpensTheGalleryOfThatRecipe() {
         assertEquals(listOf<String>(), shownTitles(startApp()))
@@ -44,6 +54,16 @@ class MainActivityTest {
         assertEquals(0, pager.currentItem)
         val firstPage: ImageView = pager.getChildAt(0).findViewById(R.id.cook_img_preview)
         assertEquals(Color.BLUE, loadedBitmap(firstPage, 64).getPixel(0, 0))
+    }
+
+    @Test
+    fun longPressDeletesThatRecipe() {
+        store(recipe("1", "Soup"), recipe("2", "Salad"), recipe("3", "Cake"))
+        val list = recipeList(startApp())
+        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(1), 1, 1)
+        idle()
+        assertEquals(listOf("Soup", "Cake"), shownTitles(list))
+        assertEquals(listOf("1", "3"), LocalStorage.getInstance().getRecipes(getApplication()).map { it.id })
     }
 }
 
@@ -60,8 +80,9 @@ fun store(vararg recipes: Recipe) = recipes.forEach { LocalStorage.getInstance()
 
 fun recipeList(activity: MainActivity) = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
 
-fun shownTitles(activity: MainActivity): List<String> {
-    val list = recipeList(activity)
+fun shownTitles(activity: MainActivity) = shownTitles(recipeList(activity))
+
+fun shownTitles(list: ListView): List<String> {
     return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 }
 

@@ -68,7 +68,7 @@ class LocalStorage {
 
     fun deleteRecipe(context: Context, recipe: Recipe) {
         val recipes = getRecipes(context)
-        recipes.remove(recipe)
+        recipes.removeAll { it.id.equals(recipe.id) }
         saveRecipes(context, recipes)
     }
 

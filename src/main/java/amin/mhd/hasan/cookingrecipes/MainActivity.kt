@@ -34,6 +34,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Up from the gallery goes back to the list. */
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     private fun showGallery(recipe: Recipe) {
         supportFragmentManager.beginTransaction()
             .add(android.R.id.content, GalleryFragment.newInstance(recipe, 0))

@@ -8,16 +8,19 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.squareup.picasso.PicassoProvider
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +67,21 @@ class MainActivityTest {
         idle()
         assertEquals(listOf("Soup", "Cake"), shownTitles(list))
         assertEquals(listOf("1", "3"), LocalStorage.getInstance().getRecipes(getApplication()).map { it.id })
+    }
+
+    @Test
+    fun galleryToolbarShowsTitleAndUpArrowThatReturnsToTheList() {
+        store(recipe("1", "Soup"))
+        val activity = startApp()
+        openGallery(activity)
+        val toolbar: Toolbar = activity.findViewById(R.id.cook_img_toolbar)
+        assertEquals("Cooking Recipes", toolbar.title)
+        val up = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }
+        assertEquals(toolbar.navigationIcon, (up as ImageButton).drawable)
+        up.performClick()
+        idle()
+        assertNull(activity.findViewById(R.id.cook_img_toolbar))
+        assertEquals(listOf("Soup"), shownTitles(activity))
     }
 }
 

@@ -76,7 +76,7 @@ class GalleryFragment : Fragment() {
     private fun initToolbar(layout: View, actionbar: ActionBar?) {
         val optionsToolbar: Toolbar = layout.findViewById(R.id.cook_img_toolbar)
         (activity as AppCompatActivity?)?.setSupportActionBar(optionsToolbar)
-        actionbar?.let {
+        (activity as AppCompatActivity?)?.supportActionBar?.let {
             it.title = "Cooking Recipes"
             it.setDisplayHomeAsUpEnabled(true)
             it.setHomeButtonEnabled(true)

@@ -118,10 +118,10 @@ fun recipe(id: String, title: String, vararg images: File) = Recipe().apply {
     this.images = images.map { it.path }
 }
 
-/** A 64x32 PNG of one colour. */
-fun imageFile(name: String, color: Int): File {
+/** A PNG of one colour, 64x32 unless told. */
+fun imageFile(name: String, color: Int, width: Int = 64, height: Int = 32): File {
     val file = File(getApplication().filesDir, "$name.png")
-    val bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     bitmap.eraseColor(color)
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file

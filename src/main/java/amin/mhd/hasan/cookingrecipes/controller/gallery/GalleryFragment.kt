@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -44,7 +43,7 @@ class GalleryFragment : Fragment() {
         val actionbar = (activity as AppCompatActivity?)!!.supportActionBar
         actionbar?.show()
 
-        initToolbar(layout, actionbar)
+        initToolbar(layout)
         initViewPager(layout)
         return layout
 
@@ -73,7 +72,7 @@ class GalleryFragment : Fragment() {
      * Puts this layout's toolbar in place as the activity's support action bar, and sets the title
      * and up navigation.
      */
-    private fun initToolbar(layout: View, actionbar: ActionBar?) {
+    private fun initToolbar(layout: View) {
         val optionsToolbar: Toolbar = layout.findViewById(R.id.cook_img_toolbar)
         (activity as AppCompatActivity?)?.setSupportActionBar(optionsToolbar)
         (activity as AppCompatActivity?)?.supportActionBar?.let {

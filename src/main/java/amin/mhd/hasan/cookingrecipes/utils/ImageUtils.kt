@@ -31,7 +31,6 @@ class ImageUtils {
             }
             val imageFile = File(path, imageName)
             try {
-                val out = FileOutputStream(imageFile)
                 // ImageDecoder exists only from API 28; older devices use MediaStore.getBitmap.
                 var imageBitmap = if (Build.VERSION.SDK_INT < 28) {
                     MediaStore.Images.Media.getBitmap(context.contentResolver, selectedImage)
@@ -40,8 +39,9 @@ class ImageUtils {
                     ImageDecoder.decodeBitmap(source ?: throw NullPointerException())
                 }
                 val resizedBitmap = resize(imageBitmap, 512, 512)
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
-                out.close()
+                FileOutputStream(imageFile).use { out ->
+                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                }
             } catch (e: Exception) {
                 // failures are ignored; the target file is returned either way
             }

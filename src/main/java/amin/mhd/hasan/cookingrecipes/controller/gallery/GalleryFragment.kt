@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-private const val IMAGE_URI = "image_uri"
+private const val POSITION = "position"
 private const val IMAGES = "images"
 
 class GalleryFragment : Fragment() {
@@ -28,8 +28,7 @@ class GalleryFragment : Fragment() {
             GalleryFragment().apply {
                 arguments = Bundle().apply {
                     putStringArray(IMAGES, recipe.images.toTypedArray())
-                    // The start page index is stored under the IMAGE_URI key.
-                    putInt(IMAGE_URI, position)
+                    putInt(POSITION, position)
                 }
             }
     }
@@ -54,7 +53,7 @@ class GalleryFragment : Fragment() {
     private fun initViewPager(view: View) {
         viewPager = view.findViewById(R.id.cook_img_vp)
         val images = arguments?.getStringArray(IMAGES)
-        val position = arguments?.getInt(IMAGE_URI)
+        val position = arguments?.getInt(POSITION)
         // The pages are nested fragments, so they use childFragmentManager. With
         // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page is resumed.
         val adapter =

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso
 
 import java.io.File
 
-private const val IMAGE_URI = "image_uri"
+private const val IMAGE_PATH = "image_path"
 
 class ImagePreviewFragment : Fragment() {
 
@@ -25,8 +25,7 @@ class ImagePreviewFragment : Fragment() {
         fun newInstance(image: String) =
             ImagePreviewFragment().apply {
                 arguments = Bundle().apply {
-                    // The image is a local file path, not a content URI.
-                    putString(IMAGE_URI, image)
+                    putString(IMAGE_PATH, image)
                 }
             }
     }
@@ -42,7 +41,7 @@ class ImagePreviewFragment : Fragment() {
 
     private fun initViews(layout: View) {
         imageView = layout.findViewById(R.id.cook_img_preview)
-        val image = arguments?.getString(IMAGE_URI)
+        val image = arguments?.getString(IMAGE_PATH)
         // With no path, nothing is loaded and the view keeps its layout default.
         image?.let {
             // The recipe icon shows while the file is loading.

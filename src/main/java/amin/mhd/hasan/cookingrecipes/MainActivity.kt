@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
                 ArrayAdapter(this, android.R.layout.simple_list_item_1, recipes.map { it.title })
             list.setOnItemClickListener { _, _, position, _ -> showGallery(recipes[position]) }
             list.setOnItemLongClickListener { _, _, position, _ ->
-                viewModel.deleteRecipes(recipes[position])
+                viewModel.deleteRecipe(recipes[position])
                 true
             }
         }

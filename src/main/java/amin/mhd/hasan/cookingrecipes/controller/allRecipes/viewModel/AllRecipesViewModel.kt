@@ -26,7 +26,7 @@ class AllRecipesViewModel(application: Application) : AndroidViewModel(applicati
         recipes.postValue(localRecipes)
     }
 
-    fun deleteRecipes(recipe: Recipe) {
+    fun deleteRecipe(recipe: Recipe) {
         val storage: LocalStorage = LocalStorage.getInstance()
         storage.deleteRecipe(getApplication(), recipe)
         // Reloads from storage so observers see the list as it was saved.

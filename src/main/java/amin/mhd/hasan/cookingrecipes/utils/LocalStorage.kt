@@ -24,7 +24,7 @@ class LocalStorage {
             if (INSTANCE == null) {
                 INSTANCE = LocalStorage()
             }
-            return INSTANCE as LocalStorage
+            return INSTANCE!!
         }
     }
 
@@ -32,16 +32,16 @@ class LocalStorage {
     fun getRecipes(context: Context): MutableList<Recipe> {
         val sharedPreferences =
             context.getSharedPreferences(sharedPreferencesKey, Context.MODE_PRIVATE)
-        val _recipes =
+        val json =
             sharedPreferences.getString(RECIPES_LIST, "")
         // An empty string means nothing has been saved yet, so the result is an empty list.
-        val recipes: MutableList<Recipe>? = if (_recipes!!.isEmpty()) {
+        val recipes: MutableList<Recipe>? = if (json!!.isEmpty()) {
             mutableListOf()
         } else {
             // For a Collection type, Gson builds an ArrayList, so the result can be used as a
             // MutableList.
             Gson().fromJson(
-                _recipes,
+                json,
                 object : TypeToken<Collection<Recipe>>() {}.type
             )
         }

@@ -32,7 +32,7 @@ class ImageUtils {
             val imageFile = File(path, imageName)
             try {
                 // ImageDecoder exists only from API 28; older devices use MediaStore.getBitmap.
-                var imageBitmap = if (Build.VERSION.SDK_INT < 28) {
+                val imageBitmap = if (Build.VERSION.SDK_INT < 28) {
                     MediaStore.Images.Media.getBitmap(context.contentResolver, selectedImage)
                 } else {
                     val source = context.contentResolver?.let { ImageDecoder.createSource(it, selectedImage) }
@@ -55,7 +55,6 @@ class ImageUtils {
          * up: 100x50 becomes 512x256.
          */
         private fun resize(image: Bitmap, maxWidth: Int, maxHeight: Int): Bitmap {
-            var resizedImage = image
             // A zero or negative bound returns the original bitmap unchanged.
             if (maxHeight > 0 && maxWidth > 0) {
                 val width = image.width
@@ -70,10 +69,9 @@ class ImageUtils {
                 } else {
                     finalHeight = (maxWidth.toFloat() / ratioBitmap).toInt()
                 }
-                resizedImage = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true)
-                return resizedImage
+                return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true)
             } else {
-                return resizedImage
+                return image
             }
         }
     }

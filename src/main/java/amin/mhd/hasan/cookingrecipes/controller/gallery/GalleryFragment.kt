@@ -39,8 +39,7 @@ class GalleryFragment : Fragment() {
     ): View {
         val layout = layoutInflater.inflate(R.layout.fragment_gallery, container, false)
         // The host must be an AppCompatActivity; any other host makes this cast fail and throw.
-        val actionbar = (activity as AppCompatActivity?)!!.supportActionBar
-        actionbar?.show()
+        (activity as AppCompatActivity).supportActionBar?.show()
 
         initToolbar(layout)
         initViewPager(layout)
